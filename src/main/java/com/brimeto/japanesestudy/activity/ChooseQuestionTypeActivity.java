@@ -189,10 +189,9 @@ public class ChooseQuestionTypeActivity extends Activity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Log.e(TAG, "=========> receive");
-			// The cast relies on the receiver being registered on this activity, so the context is
-			// the activity itself.
+			// Finishes this screen, whose receiver this is, whatever context the broadcast comes with.
 			if (intent.getAction().equalsIgnoreCase("ACTION_FINISH")) {
-				((Activity) context).finish();
+				finish();
 			}
 		}
 	};

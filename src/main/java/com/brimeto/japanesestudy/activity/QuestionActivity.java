@@ -124,16 +124,15 @@ public class QuestionActivity extends Activity implements View.OnClickListener{
         mTxtNumberQuestion.setText(value);
         elapsedTime = SystemClock.elapsedRealtime();
         mChronometer.setBase(elapsedTime);
-        // Shows elapsedTime in seconds as MM:SS, for example 125 as "02:05". elapsedTime is
-        // recomputed after the text is built, so each tick displays the previous tick's value.
+        // Shows elapsedTime in seconds as MM:SS, for example 125 as "02:05".
         mChronometer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
             @Override
             public void onChronometerTick(Chronometer chronometer) {
                 // Elapsed time in seconds
+                elapsedTime = (SystemClock.elapsedRealtime() - chronometer.getBase())/1000;
                 String MM = "" + ((elapsedTime / 60)<10 ? "0" : "") + (elapsedTime / 60) ;
                 String SS = "" + ((elapsedTime % 60)<10 ? "0" : "") + (elapsedTime%60);
                 String currentTime = MM + ":" + SS;
-                elapsedTime = (SystemClock.elapsedRealtime() - chronometer.getBase())/1000;
                 chronometer.setText(currentTime);
             }
         });
@@ -542,7 +541,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener{
             Log.e(TAG, "=========> receive");
             // Finishes this screen when SplashActivity broadcasts ACTION_FINISH on its back press.
             if (intent.getAction().equalsIgnoreCase("ACTION_FINISH")) {
-                ((Activity) context).finish();
+                finish();
             }
         }
     };

@@ -123,7 +123,7 @@ public class SplashActivity extends Activity {
         public void onReceive(Context context, Intent intent) {
             Log.e(TAG, "=========> receive");
             if (intent.getAction().equalsIgnoreCase("ACTION_FINISH")) {
-                ((Activity) context).finish();
+                finish();
             }
         }
     };

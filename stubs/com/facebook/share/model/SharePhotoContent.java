@@ -1,0 +1,31 @@
+// Stand-in for the Facebook SDK's photos to share.
+package com.facebook.share.model;
+
+import java.util.List;
+
+public final class SharePhotoContent {
+
+    private final List<SharePhoto> photos;
+
+    private SharePhotoContent(List<SharePhoto> photos) {
+        this.photos = photos;
+    }
+
+    public List<SharePhoto> getPhotos() {
+        return photos;
+    }
+
+    public static class Builder {
+
+        private List<SharePhoto> photos;
+
+        public Builder setPhotos(List<SharePhoto> photos) {
+            this.photos = photos;
+            return this;
+        }
+
+        public SharePhotoContent build() {
+            return new SharePhotoContent(photos);
+        }
+    }
+}
