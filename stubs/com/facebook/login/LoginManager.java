@@ -15,9 +15,9 @@ import java.util.Collection;
 
 public class LoginManager {
 
-    public static final String ACTION_LOGIN = "com.facebook.login.LOGIN";
-    public static final String EXTRA_PERMISSIONS = "permissions";
-    public static final int REQUEST_CODE = 64206;
+    private static final String ACTION_LOGIN = "com.facebook.login.LOGIN";
+    private static final String EXTRA_PERMISSIONS = "permissions";
+    private static final int REQUEST_CODE = 64206;
 
     private static final LoginManager instance = new LoginManager();
 

@@ -6,11 +6,9 @@ import android.graphics.Bitmap;
 public final class SharePhoto {
 
     private final Bitmap bitmap;
-    private final String caption;
 
-    private SharePhoto(Builder builder) {
-        bitmap = builder.bitmap;
-        caption = builder.caption;
+    private SharePhoto(Bitmap bitmap) {
+        this.bitmap = bitmap;
     }
 
     public Bitmap getBitmap() {
@@ -20,20 +18,19 @@ public final class SharePhoto {
     public static class Builder {
 
         private Bitmap bitmap;
-        private String caption;
 
         public Builder setBitmap(Bitmap bitmap) {
             this.bitmap = bitmap;
             return this;
         }
 
+        /** No caption is posted by the stand-in. */
         public Builder setCaption(String caption) {
-            this.caption = caption;
             return this;
         }
 
         public SharePhoto build() {
-            return new SharePhoto(this);
+            return new SharePhoto(bitmap);
         }
     }
 }

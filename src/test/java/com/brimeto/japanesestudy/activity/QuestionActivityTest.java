@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,7 +46,7 @@ public class QuestionActivityTest {
     private Activity activity;
 
     @Before
-    public void loadTestsInOrder() {
+    public void holdLoadingUntilRun() {
         ShadowPausedAsyncTask.overrideExecutor(executor);
     }
 
@@ -104,7 +105,9 @@ public class QuestionActivityTest {
     public void takeATestCountsAndKeepsEachAnswer() {
         start(5, 1, 10);
         assertEquals("1/10", text(R.id.txt_current_result));
-        assertEquals(4, ((ListView) activity.findViewById(R.id.list_view_answer)).getAdapter().getCount() - 1);
+        ListView answers = activity.findViewById(R.id.list_view_answer);
+        AnswerAdapter adapter = (AnswerAdapter) ((HeaderViewListAdapter) answers.getAdapter()).getWrappedAdapter();
+        assertEquals(4, adapter.getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ad_view_question).getVisibility());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals("00:02", text(R.id.chronometer));
@@ -121,8 +124,6 @@ public class QuestionActivityTest {
         assertEquals("1:", text(R.id.txt_right_number));
         assertEquals("1", text(R.id.txt_wrong_number));
 
-        AnswerAdapter adapter = (AnswerAdapter) ((android.widget.HeaderViewListAdapter) ((ListView) activity.findViewById(R.id.list_view_answer))
-                .getAdapter()).getWrappedAdapter();
         click(R.id.btn_back);
         assertEquals("1/10", text(R.id.txt_current_result));
         assertEquals(right, adapter.getChoosenAnswer());
