@@ -97,6 +97,17 @@ public class QuestionActivityTest {
         return dialog;
     }
 
+    /** Exit, then Yes: the result over the questions reached. */
+    private Dialog quitToResult() {
+        click(R.id.btn_exit);
+        confirm(AlertDialog.BUTTON_POSITIVE);
+        return result();
+    }
+
+    private String alertMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
     private String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
@@ -149,9 +160,7 @@ public class QuestionActivityTest {
         assertEquals("1/10", text(R.id.txt_current_result));
         assertEquals("0:", text(R.id.txt_right_number));
 
-        click(R.id.btn_exit);
-        confirm(AlertDialog.BUTTON_POSITIVE);
-        result().findViewById(R.id.btn_home).performClick();
+        quitToResult().findViewById(R.id.btn_home).performClick();
         assertEquals(SplashActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
@@ -162,18 +171,14 @@ public class QuestionActivityTest {
         start(3, 2, 30);
         click(R.id.btn_play);
         click(R.id.btn_play);
-        click(R.id.btn_exit);
-        assertEquals("Do you want to quit this test?",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        confirm(AlertDialog.BUTTON_POSITIVE);
-        Dialog dialog = result();
+        Dialog dialog = quitToResult();
+        assertEquals("Do you want to quit this test?", alertMessage());
         assertEquals("0", text(dialog, R.id.dialog_result_correct_value));
         assertEquals("3", text(dialog, R.id.dialog_result_incorrect_value));
 
         dialog.dismiss();
         activity.onBackPressed();
-        assertEquals("Do you want to quit this test and escape?",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Do you want to quit this test and escape?", alertMessage());
         confirm(AlertDialog.BUTTON_NEGATIVE);
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
@@ -184,32 +189,28 @@ public class QuestionActivityTest {
     @Test
     public void shareSignsInThenPostsTheResult() {
         start(2, 1, 10);
-        click(R.id.btn_exit);
-        confirm(AlertDialog.BUTTON_POSITIVE);
-        result().findViewById(R.id.btn_share_fb).performClick();
+        quitToResult().findViewById(R.id.btn_share_fb).performClick();
 
         Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Arrays.asList("publish_actions"), login.getStringArrayListExtra("permissions"));
         shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("Sharing is success",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Sharing is success", alertMessage());
         assertEquals(1, new File(activity.getFilesDir(), "shared").list().length);
     }
 
     @Test
     public void shareOfflineSaysSo() {
         start(1, 2, 10);
-        click(R.id.btn_exit);
-        confirm(AlertDialog.BUTTON_POSITIVE);
+        Dialog dialog = quitToResult();
         ConnectivityManager connectivity =
                 (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
             shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
         }
 
-        result().findViewById(R.id.btn_share_fb).performClick();
+        dialog.findViewById(R.id.btn_share_fb).performClick();
         assertEquals("Network is not available.", ShadowToast.getTextOfLatestToast());
     }
 }
