@@ -66,6 +66,9 @@ public class SplashActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A resume replaces the dialog of the one before.
+                if (levelDialog != null)
+                    levelDialog.dismiss();
                 levelDialog = DialogUtils.createLevelDialog(SplashActivity.this);
                 String[] levelData = getResources().getStringArray(R.array.list_level_data);
                 ListView mListView = (ListView) levelDialog.findViewById(R.id.list_view_level);
@@ -131,6 +134,8 @@ public class SplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (levelDialog != null)
+            levelDialog.dismiss();
         // Pairs with the registerReceiver call in onCreate.
         unregisterReceiver(receiver);
     }

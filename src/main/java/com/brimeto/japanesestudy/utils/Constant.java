@@ -36,9 +36,9 @@ public class Constant {
      * Type codes 1 to 3, passed as typeQuestion to getJSONFileName and stored on each
      * QuestionObject.
      */
-    public static final int JAPANESE_QUESTION_TYPE_VOCABULARY = 1;
-    public static final int JAPANESE_QUESTION_TYPE_GRAMMAR = 2;
-    public static final int JAPANESE_QUESTION_TYPE_KANJI = 3;
+    public static final int JAPANESE_QUESTION_TYPE_VOCABULARY = 2;
+    public static final int JAPANESE_QUESTION_TYPE_GRAMMAR = 3;
+    public static final int JAPANESE_QUESTION_TYPE_KANJI = 1;
 
     // object tag in json
     public static final String TAG_QUESTION_ROOT = "Questions";

@@ -42,7 +42,7 @@ public class DialogUtils {
         Button btnBackHome = (Button) dialog.findViewById(R.id.btn_home);
         btnBackHome.setOnClickListener(onClickHome);
 
-        dialog.setCancelable(true);
+        dialog.setCancelable(false);
         return dialog;
     }
 

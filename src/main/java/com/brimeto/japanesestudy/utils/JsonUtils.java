@@ -64,10 +64,9 @@ public class JsonUtils {
      */
     public static String loadJSONFromAsset(Activity activity, String filePath) {
         StringBuilder buf = new StringBuilder();
-        try {
-            InputStream inputStream = activity.getAssets().open(filePath);
-            BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(inputStream, "UTF-8"));
+        try (InputStream inputStream = activity.getAssets().open(filePath);
+             BufferedReader reader = new BufferedReader(
+                    new InputStreamReader(inputStream, "UTF-8"))) {
             String line;
 
             // readLine strips line breaks, so the lines are joined with no separator; that does
@@ -90,15 +89,15 @@ public class JsonUtils {
         String typeString = "";
         switch (typeQuestion){
             case Constant.JAPANESE_QUESTION_TYPE_GRAMMAR:
-                typeString = "vocab";
-                break;
-
-            case Constant.JAPANESE_QUESTION_TYPE_KANJI:
                 typeString = "grammar";
                 break;
 
-            case Constant.JAPANESE_QUESTION_TYPE_VOCABULARY:
+            case Constant.JAPANESE_QUESTION_TYPE_KANJI:
                 typeString = "kanji";
+                break;
+
+            case Constant.JAPANESE_QUESTION_TYPE_VOCABULARY:
+                typeString = "vocab";
                 break;
             default:
                 typeString = "grammar";

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -53,6 +54,23 @@ public class SplashActivityTest {
         }
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("Settings", 0)
                 .getBoolean("is_first_time", true));
+    }
+
+    @Test
+    public void returningToTheSplashKeepsOneLevelDialogAndDestroyClosesIt() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Dialog first = ShadowDialog.getLatestDialog();
+
+        splash.pause().resume();
+        while (ShadowDialog.getLatestDialog() == first) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertFalse(first.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        splash.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
