@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brimeto.japanesestudy.R;
+import com.brimeto.japanesestudy.utils.Constant;
 
 public class ChooseQuestionTypeActivity extends Activity {
 
@@ -39,17 +40,17 @@ public class ChooseQuestionTypeActivity extends Activity {
 	 * Set by the buttons before the dialog opens: 1 kanji, 2 vocab, 3 grammar. The item click
 	 * reads it as the question type.
 	 */
-	private int mChooseButtonType = 1;
+	private int mChooseButtonType = Constant.JAPANESE_QUESTION_TYPE_KANJI;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_choose_question_type);
 		// Falls back to level 1 when the caller passes no "level" extra.
-		level = getIntent().getIntExtra("level", 1);
+		level = getIntent().getIntExtra("level", Constant.JAPANESE_LEVEL_N1);
 		// Paired with unregisterReceiver in onDestroy. Any "ACTION_FINISH" broadcast closes this
 		// screen.
-		registerReceiver(receiver, new IntentFilter("ACTION_FINISH"));
+		registerReceiver(receiver, new IntentFilter(Constant.ACTION_FINISH));
 
 		mBtnKanji = (Button) findViewById(R.id.act_choose_question_type_btn_kanji);
 		mBtnVocab = (Button) findViewById(R.id.act_choose_question_type_btn_vocab);
@@ -61,7 +62,7 @@ public class ChooseQuestionTypeActivity extends Activity {
 		mBtnKanji.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				mChooseButtonType = 1;
+				mChooseButtonType = Constant.JAPANESE_QUESTION_TYPE_KANJI;
 				dialog.show();
 			}
 		});
@@ -69,7 +70,7 @@ public class ChooseQuestionTypeActivity extends Activity {
 		mBtnVocab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				mChooseButtonType = 2;
+				mChooseButtonType = Constant.JAPANESE_QUESTION_TYPE_VOCABULARY;
 				dialog.show();
 			}
 		});
@@ -77,7 +78,7 @@ public class ChooseQuestionTypeActivity extends Activity {
 		mBtnGrammar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				mChooseButtonType = 3;
+				mChooseButtonType = Constant.JAPANESE_QUESTION_TYPE_GRAMMAR;
 				dialog.show();
 			}
 		});
@@ -125,7 +126,7 @@ public class ChooseQuestionTypeActivity extends Activity {
 				
 				// Grammar (type 3) with row 3 (100 questions) is refused with a toast, and the
 				// dialog stays open.
-				if (mChooseButtonType == 3 && position == 3) {
+				if (mChooseButtonType == Constant.JAPANESE_QUESTION_TYPE_GRAMMAR && position == 3) {
 					Toast.makeText(ChooseQuestionTypeActivity.this, "Number of questions in database is not enough", Toast.LENGTH_SHORT).show();
 				} else {
 					dialog.dismiss();
@@ -140,9 +141,9 @@ public class ChooseQuestionTypeActivity extends Activity {
 
 	private void nextActivity(int position) {
 		Intent intent = new Intent(this, QuestionActivity.class);
-		intent.putExtra("KEY_LEVEL", level);
-		intent.putExtra("KEY_TYPE", mChooseButtonType);
-		intent.putExtra("KEY_NUMBER_QUESTION", getQuestionNumberFromPosition(position));
+		intent.putExtra(Constant.KEY_LEVEL, level);
+		intent.putExtra(Constant.KEY_TYPE, mChooseButtonType);
+		intent.putExtra(Constant.KEY_NUMBER_QUESTION, getQuestionNumberFromPosition(position));
 		startActivity(intent);
 	}
 	
@@ -190,7 +191,7 @@ public class ChooseQuestionTypeActivity extends Activity {
 		public void onReceive(Context context, Intent intent) {
 			Log.e(TAG, "=========> receive");
 			// Finishes this screen, whose receiver this is, whatever context the broadcast comes with.
-			if (intent.getAction().equalsIgnoreCase("ACTION_FINISH")) {
+			if (intent.getAction().equalsIgnoreCase(Constant.ACTION_FINISH)) {
 				finish();
 			}
 		}

@@ -35,6 +35,7 @@ import com.brimeto.japanesestudy.adapter.AnswerAdapter;
 import com.brimeto.japanesestudy.models.OptionObject;
 import com.brimeto.japanesestudy.models.QuestionObject;
 import com.brimeto.japanesestudy.network.NetworkController;
+import com.brimeto.japanesestudy.utils.Constant;
 import com.brimeto.japanesestudy.utils.DialogUtils;
 import com.brimeto.japanesestudy.utils.JsonUtils;
 import com.brimeto.japanesestudy.utils.Utils;
@@ -67,8 +68,8 @@ public class QuestionActivity extends Activity implements View.OnClickListener{
     private Chronometer mChronometer;
     private AlertDialog confirmDialogForBack;
 
-    private int type = 1; // default display type
-    private int level = 1; // default level display
+    private int type = Constant.JAPANESE_QUESTION_TYPE_KANJI; // default display type
+    private int level = Constant.JAPANESE_LEVEL_N1; // default level display
     private int currentNumberQuestion = -1;
     /**
      * One entry per question visited so far, indexed by position in the test. Its content is the
@@ -95,7 +96,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener{
         FacebookSdk.sdkInitialize(getApplicationContext());
         callbackManager = CallbackManager.Factory.create();
 
-        registerReceiver(receiver, new IntentFilter("ACTION_FINISH"));
+        registerReceiver(receiver, new IntentFilter(Constant.ACTION_FINISH));
 
         mTxtQuestion = (TextView) findViewById(R.id.txt_question);
         mTxtNumberQuestion = (TextView) findViewById(R.id.txt_current_result);
@@ -140,9 +141,9 @@ public class QuestionActivity extends Activity implements View.OnClickListener{
         Intent i = getIntent();
         // Read before JsonParsingAsyncTask starts below, because the task sizes mIndexArray from
         // this value. A missing extra gives 0.
-        totalQuestion = i.getIntExtra("KEY_NUMBER_QUESTION", 0);
-        type = i.getIntExtra("KEY_TYPE", 1);
-        level = i.getIntExtra("KEY_LEVEL", 1);
+        totalQuestion = i.getIntExtra(Constant.KEY_NUMBER_QUESTION, 0);
+        type = i.getIntExtra(Constant.KEY_TYPE, Constant.JAPANESE_QUESTION_TYPE_KANJI);
+        level = i.getIntExtra(Constant.KEY_LEVEL, Constant.JAPANESE_LEVEL_N1);
 
         // start get data from asset folder
         new JsonParsingAsyncTask().execute(JsonUtils.getJSONFileName(type, level));
@@ -540,7 +541,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener{
         public void onReceive(Context context, Intent intent) {
             Log.e(TAG, "=========> receive");
             // Finishes this screen when SplashActivity broadcasts ACTION_FINISH on its back press.
-            if (intent.getAction().equalsIgnoreCase("ACTION_FINISH")) {
+            if (intent.getAction().equalsIgnoreCase(Constant.ACTION_FINISH)) {
                 finish();
             }
         }

@@ -23,6 +23,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.brimeto.japanesestudy.R;
 import com.brimeto.japanesestudy.adapter.LevelAdapter;
 import com.brimeto.japanesestudy.network.NetworkController;
+import com.brimeto.japanesestudy.utils.Constant;
 import com.brimeto.japanesestudy.utils.DialogUtils;
 
 public class SplashActivity extends Activity {
@@ -39,15 +40,15 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
         mAdView = (AdView)findViewById(R.id.adview_splash);
 
-        registerReceiver(receiver, new IntentFilter("ACTION_FINISH"));
+        registerReceiver(receiver, new IntentFilter(Constant.ACTION_FINISH));
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        SharedPreferences mSharedPreferences = getSharedPreferences("Settings", Context.MODE_PRIVATE);
+        SharedPreferences mSharedPreferences = getSharedPreferences(Constant.PREF_NAME, Context.MODE_PRIVATE);
         // Defaults to true when the flag has never been written, which marks the first launch.
-        isFirstTime = mSharedPreferences.getBoolean("is_first_time", true);
+        isFirstTime = mSharedPreferences.getBoolean(Constant.IS_FIRST_TIME_KEY, true);
 
         // only load the full screen ad ONE TIME
         if (isFirstTime && mAdView  != null && NetworkController.isNetworkAvailable(this)) {
@@ -56,7 +57,7 @@ public class SplashActivity extends Activity {
             // clear() removes every key in "Settings" before the flag is written, so the file
             // keeps only is_first_time afterwards.
             mEditor.clear();
-            mEditor.putBoolean("is_first_time", false);
+            mEditor.putBoolean(Constant.IS_FIRST_TIME_KEY, false);
             mEditor.commit();
             // load full screen
             loadFullScreenAdview();
@@ -117,7 +118,7 @@ public class SplashActivity extends Activity {
     public void onBackPressed() {
         // Broadcast before the default back handling. Every screen registered for ACTION_FINISH
         // finishes, including this one through its own receiver.
-        sendBroadCast("ACTION_FINISH");
+        sendBroadCast(Constant.ACTION_FINISH);
         super.onBackPressed();
     }
 
@@ -125,7 +126,7 @@ public class SplashActivity extends Activity {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.e(TAG, "=========> receive");
-            if (intent.getAction().equalsIgnoreCase("ACTION_FINISH")) {
+            if (intent.getAction().equalsIgnoreCase(Constant.ACTION_FINISH)) {
                 finish();
             }
         }
