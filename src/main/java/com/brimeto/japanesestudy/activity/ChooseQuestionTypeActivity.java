@@ -91,7 +91,6 @@ public class ChooseQuestionTypeActivity extends Activity {
 
 	private Dialog createChooseQuestionNumDialog() {
 		
-		dialog = new Dialog(this);
 		// initialize dialog
 		dialog = new Dialog(this);
 

@@ -41,7 +41,6 @@ import com.brimeto.japanesestudy.utils.JsonUtils;
 import com.brimeto.japanesestudy.utils.Utils;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -242,8 +241,6 @@ public class QuestionActivity extends Activity implements View.OnClickListener{
         mListViewAdapter.setChoosenAnswer(optionArray.get(currentNumberQuestion).getContent());
         mListViewAdapter.setRightQuestion(mQuestion.getAnswer());
         mListViewAdapter.notifyDataSetChanged();
-        Date date = new Date();
-        date.setTime(90000L);
         mTxtRightNumber.setText(rightNumber + ":");
         mTxtWrongNumber.setText("" + wrongNumber);
     }
@@ -405,7 +402,6 @@ public class QuestionActivity extends Activity implements View.OnClickListener{
             // The success message appears only when a post id is returned.
             if (result.getPostId() != null) {
                 String title = "Result";
-                String id = result.getPostId();
                 String alertMessage = "Sharing is success";
                 showResult(title, alertMessage);
             }

@@ -166,8 +166,7 @@ public class NetworkController {
 	
 	private static boolean hasPublishPermission() {
 	    AccessToken accessToken = AccessToken.getCurrentAccessToken();
-	    boolean result;
-	    result = accessToken != null && accessToken.getPermissions().contains(PERMISSION);
+	    boolean result = accessToken != null && accessToken.getPermissions().contains(PERMISSION);
 	    Log.e(TAG, "result: " + result);
 	    return result;
 	}

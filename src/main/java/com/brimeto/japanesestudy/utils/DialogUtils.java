@@ -42,7 +42,6 @@ public class DialogUtils {
         Button btnBackHome = (Button) dialog.findViewById(R.id.btn_home);
         btnBackHome.setOnClickListener(onClickHome);
 
-        dialog.setCancelable(false);
         return dialog;
     }
 

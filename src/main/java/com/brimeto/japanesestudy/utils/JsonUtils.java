@@ -49,9 +49,7 @@ public class JsonUtils {
         // numberQuestion must lie between 0 and mListQuestion.size(), or subList throws
         // IndexOutOfBoundsException. The result is a view over mIndexList, which the next call
         // replaces.
-        List<Integer> sublist = mIndexList.subList(0, numberQuestion);
-
-        return sublist;
+        return mIndexList.subList(0, numberQuestion);
     }
 
     /*
@@ -140,7 +138,6 @@ public class JsonUtils {
         // The list is replaced before parsing, so a JSONException part-way leaves only the items
         // read before it.
         mListQuestion = new ArrayList<>();
-        mListQuestion.clear();
 
         try {
 
