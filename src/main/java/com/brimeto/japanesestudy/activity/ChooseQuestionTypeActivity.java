@@ -61,7 +61,7 @@ public class ChooseQuestionTypeActivity extends Activity {
 
 		mBtnKanji.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mChooseButtonType = Constant.JAPANESE_QUESTION_TYPE_KANJI;
 				dialog.show();
 			}
@@ -69,7 +69,7 @@ public class ChooseQuestionTypeActivity extends Activity {
 
 		mBtnVocab.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mChooseButtonType = Constant.JAPANESE_QUESTION_TYPE_VOCABULARY;
 				dialog.show();
 			}
@@ -77,7 +77,7 @@ public class ChooseQuestionTypeActivity extends Activity {
 
 		mBtnGrammar.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mChooseButtonType = Constant.JAPANESE_QUESTION_TYPE_GRAMMAR;
 				dialog.show();
 			}

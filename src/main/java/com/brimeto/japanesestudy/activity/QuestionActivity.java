@@ -62,7 +62,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener{
     private Dialog dialog;
     private ProgressDialog progressDialog;
     private AlertDialog confirmDialog;
-    private InterstitialAd mAdView;
+    private InterstitialAd mInterstitialAd;
     private AdView mBannerAdView;
     private Chronometer mChronometer;
     private AlertDialog confirmDialogForBack;
@@ -239,7 +239,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener{
         // update data for adapter and refresh
         mListViewAdapter.setDataSet(answerArray);
         mListViewAdapter.setChoosenAnswer(optionArray.get(currentNumberQuestion).getContent());
-        mListViewAdapter.setRightQuestion(mQuestion.getAnswer());
+        mListViewAdapter.setRightAnswer(mQuestion.getAnswer());
         mListViewAdapter.notifyDataSetChanged();
         mTxtRightNumber.setText(rightNumber + ":");
         mTxtWrongNumber.setText("" + wrongNumber);
@@ -435,16 +435,16 @@ public class QuestionActivity extends Activity implements View.OnClickListener{
      */
     private void loadFullScreenAdview() {
         Log.e(TAG, "==========> load full Adview");
-        mAdView = new InterstitialAd(this);
-        mAdView.setAdUnitId(getString(R.string.banner_full_ad_id));
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(R.string.banner_full_ad_id));
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
-        mAdView.setAdListener(new AdListener() {
+        mInterstitialAd.loadAd(adRequest);
+        mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 Log.e(TAG, "=========> loaded");
                 super.onAdLoaded();
-                mAdView.show();
+                mInterstitialAd.show();
             }
 
             @Override

@@ -30,7 +30,7 @@ public class SplashActivity extends Activity {
 
     private Dialog levelDialog;
     private AdView mAdView;
-    InterstitialAd mAdview;
+    InterstitialAd mInterstitialAd;
     private boolean isFirstTime;
     public static final String TAG = "SplashActivity";
 
@@ -143,16 +143,16 @@ public class SplashActivity extends Activity {
 
     private void loadFullScreenAdview() {
         Log.e(TAG, "==========> load full Adview");
-        mAdview = new InterstitialAd(this);
-        mAdview.setAdUnitId(getString(R.string.banner_full_ad_id));
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(R.string.banner_full_ad_id));
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdview.loadAd(adRequest);
-        mAdview.setAdListener(new AdListener() {
+        mInterstitialAd.loadAd(adRequest);
+        mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 Log.e(TAG, "=========> loaded");
                 super.onAdLoaded();
-                mAdview.show();
+                mInterstitialAd.show();
             }
 
             @Override

@@ -32,7 +32,7 @@ public class AnswerAdapter extends BaseAdapter {
 	/**
 	 * Index of the correct answer in the data set; -1 means none set.
 	 */
-	private int rightQuestion = -1;
+	private int rightAnswer = -1;
 
 	public AnswerAdapter(ArrayList<String> mDataSet, Context context) {
 		this.mDataSet = mDataSet;
@@ -101,7 +101,7 @@ public class AnswerAdapter extends BaseAdapter {
 		// Before a choice, no row is coloured. After it, the correct row is always coloured right,
 		// and the chosen row is coloured wrong only when it is not the correct one.
 		if (choosenAnswer != -1) {
-			if (rightQuestion == position) {
+			if (rightAnswer == position) {
 				vh.mTxtAnswer.setTextColor(mContext.getResources().getColor(
 						R.color.txt_right_answer_color));
 			} else if (position == choosenAnswer) {
@@ -120,11 +120,11 @@ public class AnswerAdapter extends BaseAdapter {
 		this.choosenAnswer = choosenAnsw;
 	}
 
-	public int getRightQuestion() {
-		return rightQuestion;
+	public int getRightAnswer() {
+		return rightAnswer;
 	}
 
-	public void setRightQuestion(int rightQues) {
-		this.rightQuestion = rightQues;
+	public void setRightAnswer(int rightAnswer) {
+		this.rightAnswer = rightAnswer;
 	}
 }

@@ -102,10 +102,10 @@ public class NetworkController {
 						.startsWith(TAG_FACEBOOK_KATANA)) {
 					isFacebookAvailable = true;
 					Bitmap photo = BitmapFactory.decodeFile(filePath);
-					SharePhoto photo1 = new SharePhoto.Builder().setBitmap(photo)
+					SharePhoto sharePhoto = new SharePhoto.Builder().setBitmap(photo)
 							.build();
 					List<SharePhoto> photoList = new ArrayList<SharePhoto>();
-					photoList.add(photo1);
+					photoList.add(sharePhoto);
 					SharePhotoContent photoContent = new SharePhotoContent.Builder().setPhotos(photoList).build();
 					ShareDialog shareDialog = new ShareDialog(context);
 					// When the dialog cannot show this content, nothing is shown and no fallback
@@ -138,25 +138,25 @@ public class NetworkController {
 	 */
 	private static void postPhoto(Activity context, FacebookCallback<Sharer.Result> shareCallback, String filePath) {
 		Bitmap photo = BitmapFactory.decodeFile(filePath);
-		SharePhoto photo1 = new SharePhoto.Builder().setBitmap(photo)
+		SharePhoto sharePhoto = new SharePhoto.Builder().setBitmap(photo)
 				.build();
 		List<SharePhoto> photoList = new ArrayList<SharePhoto>();
-		photoList.add(photo1);
+		photoList.add(sharePhoto);
 		ShareDialog shareDialog = new ShareDialog(context);
 		SharePhotoContent photoContent = new SharePhotoContent.Builder().setPhotos(photoList).build();
 		// The captioned content is used only by the ShareApi path.
-		SharePhoto photo2 = new SharePhoto.Builder()
+		SharePhoto captionedPhoto = new SharePhoto.Builder()
 	    .setCaption(context.getString(R.string.default_sharing_text))
 	    .setBitmap(photo)
 	    .build();
-		List<SharePhoto> photoList2 = new ArrayList<SharePhoto>();
-		photoList2.add(photo2);
-		SharePhotoContent photoContent2 = new SharePhotoContent.Builder().setPhotos(photoList2).build();
+		List<SharePhoto> captionedPhotoList = new ArrayList<SharePhoto>();
+		captionedPhotoList.add(captionedPhoto);
+		SharePhotoContent captionedPhotoContent = new SharePhotoContent.Builder().setPhotos(captionedPhotoList).build();
 		if (shareDialog.canShow(photoContent)) {
 			shareDialog.show(photoContent);
 		} else if (hasPublishPermission()) {
 			Log.e(TAG, "=======> sharing");
-			ShareApi.share(photoContent2, shareCallback);
+			ShareApi.share(captionedPhotoContent, shareCallback);
 		} else {
 			pendingAction = PendingAction.POST_PHOTO;
 			LoginManager.getInstance().logInWithPublishPermissions(context, Arrays.asList(PERMISSION));

@@ -39,7 +39,7 @@ public class AnswerAdapterTest {
         int plain = color(0);
         int right = context.getColor(R.color.txt_right_answer_color);
         int wrong = context.getColor(R.color.txt_wrong_answer_color);
-        adapter.setRightQuestion(1);
+        adapter.setRightAnswer(1);
 
         adapter.setChoosenAnswer(1);
         assertEquals(right, color(1));
