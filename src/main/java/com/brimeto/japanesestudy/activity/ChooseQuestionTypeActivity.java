@@ -52,9 +52,9 @@ public class ChooseQuestionTypeActivity extends Activity {
 		// screen.
 		registerReceiver(receiver, new IntentFilter(Constant.ACTION_FINISH));
 
-		mBtnKanji = (Button) findViewById(R.id.act_choose_question_type_btn_kanji);
-		mBtnVocab = (Button) findViewById(R.id.act_choose_question_type_btn_vocab);
-		mBtnGrammar = (Button) findViewById(R.id.act_choose_question_type_btn_grammar);
+		mBtnKanji = findViewById(R.id.act_choose_question_type_btn_kanji);
+		mBtnVocab = findViewById(R.id.act_choose_question_type_btn_vocab);
+		mBtnGrammar = findViewById(R.id.act_choose_question_type_btn_grammar);
 
 		listContent = getResources().getStringArray(
 				R.array.list_question_type_data);
@@ -102,7 +102,7 @@ public class ChooseQuestionTypeActivity extends Activity {
 		dialog.setCancelable(true);
 
 		// exit button closes the dialog
-		Button btnExit = (Button) dialog.findViewById(R.id.btn_exit_dialog);
+		Button btnExit = dialog.findViewById(R.id.btn_exit_dialog);
 		btnExit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -115,7 +115,7 @@ public class ChooseQuestionTypeActivity extends Activity {
 		final ListChooseQuestionTypeAdapter adapter = new ListChooseQuestionTypeAdapter (
 				ChooseQuestionTypeActivity.this, listContent);
 
-		listView = (ListView) dialog
+		listView = dialog
 				.findViewById(R.id.dialog_choose_question_sum_list);
 		listView.setAdapter(adapter);
 
@@ -234,9 +234,9 @@ public class ChooseQuestionTypeActivity extends Activity {
 						false);
 			}
 
-			TextView txtTitle = (TextView) rowView
+			TextView txtTitle = rowView
 					.findViewById(R.id.dialog_choose_question_sum_list_item_content);
-			ImageView imageView = (ImageView) rowView
+			ImageView imageView = rowView
 					.findViewById(R.id.dialog_choose_question_sum_list_item_image);
 
 			txtTitle.setText(arrQuestionType[position]);

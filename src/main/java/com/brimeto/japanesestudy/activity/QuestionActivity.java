@@ -97,16 +97,16 @@ public class QuestionActivity extends Activity implements View.OnClickListener{
 
         registerReceiver(receiver, new IntentFilter(Constant.ACTION_FINISH));
 
-        mTxtQuestion = (TextView) findViewById(R.id.txt_question);
-        mTxtNumberQuestion = (TextView) findViewById(R.id.txt_current_result);
-        mTxtRightNumber = (TextView) findViewById(R.id.txt_right_number);
-        mTxtWrongNumber = (TextView) findViewById(R.id.txt_wrong_number);
-        mListView = (ListView) findViewById(R.id.list_view_answer);
-        mBannerAdView = (AdView) findViewById(R.id.ad_view_question);
-        mChronometer = (Chronometer) findViewById(R.id.chronometer);
-        mBtnPlay = (Button) findViewById(R.id.btn_play);
-        mBtnExit = (Button) findViewById(R.id.btn_exit);
-        mBtnBack = (Button) findViewById(R.id.btn_back);
+        mTxtQuestion = findViewById(R.id.txt_question);
+        mTxtNumberQuestion = findViewById(R.id.txt_current_result);
+        mTxtRightNumber = findViewById(R.id.txt_right_number);
+        mTxtWrongNumber = findViewById(R.id.txt_wrong_number);
+        mListView = findViewById(R.id.list_view_answer);
+        mBannerAdView = findViewById(R.id.ad_view_question);
+        mChronometer = findViewById(R.id.chronometer);
+        mBtnPlay = findViewById(R.id.btn_play);
+        mBtnExit = findViewById(R.id.btn_exit);
+        mBtnBack = findViewById(R.id.btn_back);
         mBtnPlay.setOnClickListener(this);
         mBtnExit.setOnClickListener(this);
         mBtnBack.setOnClickListener(this);

@@ -38,7 +38,7 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        mAdView = (AdView)findViewById(R.id.adview_splash);
+        mAdView = findViewById(R.id.adview_splash);
 
         registerReceiver(receiver, new IntentFilter(Constant.ACTION_FINISH));
     }
@@ -72,7 +72,7 @@ public class SplashActivity extends Activity {
                     levelDialog.dismiss();
                 levelDialog = DialogUtils.createLevelDialog(SplashActivity.this);
                 String[] levelData = getResources().getStringArray(R.array.list_level_data);
-                ListView mListView = (ListView) levelDialog.findViewById(R.id.list_view_level);
+                ListView mListView = levelDialog.findViewById(R.id.list_view_level);
                 LevelAdapter mAdapter = new LevelAdapter(SplashActivity.this, android.R.layout.simple_list_item_1, levelData);
                 mListView.setAdapter(mAdapter);
                 mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -76,9 +76,9 @@ public class AnswerAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.list_item_layout, parent,
 					false);
 			vh = new ViewHolder();
-			vh.mTxtAnswer = (TextView) convertView
+			vh.mTxtAnswer = convertView
 					.findViewById(R.id.txt_answer);
-			vh.mImgAnswer = (ImageView) convertView
+			vh.mImgAnswer = convertView
 					.findViewById(R.id.answer_image);
 			convertView.setTag(vh);
 		} else {

@@ -30,7 +30,7 @@ public class LevelAdapter extends ArrayAdapter<String> {
 		LayoutInflater inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		convertView = inflater.inflate(R.layout.level_item, parent, false);
-		TextView tv = (TextView) convertView.findViewById(R.id.text_view_level);
+		TextView tv = convertView.findViewById(R.id.text_view_level);
 		tv.setText(data[position]);
 		return convertView;
 	}

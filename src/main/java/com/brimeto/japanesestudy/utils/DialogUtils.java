@@ -24,22 +24,22 @@ public class DialogUtils {
 
         // The layout must contain every id looked up here, or the setter call on the null view
         // throws.
-        TextView txtTimer = (TextView) dialog.findViewById(R.id.dialog_result_tv_count_timer);
+        TextView txtTimer = dialog.findViewById(R.id.dialog_result_tv_count_timer);
         txtTimer.setText(totalTimerString);
 
-        TextView tvCorrect = (TextView) dialog.findViewById(R.id.dialog_result_correct_value);
+        TextView tvCorrect = dialog.findViewById(R.id.dialog_result_correct_value);
         tvCorrect.setText("" + corrected);
 
-        TextView tvIncorrect = (TextView) dialog.findViewById(R.id.dialog_result_incorrect_value);
+        TextView tvIncorrect = dialog.findViewById(R.id.dialog_result_incorrect_value);
         tvIncorrect.setText("" + incorrected);
 
-        Button btnShareFacebook = (Button) dialog.findViewById(R.id.btn_share_fb);
+        Button btnShareFacebook = dialog.findViewById(R.id.btn_share_fb);
         btnShareFacebook.setOnClickListener(onClickShareFacebook);
 
-        Button btnReload = (Button) dialog.findViewById(R.id.btn_reload);
+        Button btnReload = dialog.findViewById(R.id.btn_reload);
         btnReload.setOnClickListener(onClickReload);
 
-        Button btnBackHome = (Button) dialog.findViewById(R.id.btn_home);
+        Button btnBackHome = dialog.findViewById(R.id.btn_home);
         btnBackHome.setOnClickListener(onClickHome);
 
         return dialog;
